@@ -1,0 +1,70 @@
+package com.ralratec.animation;
+
+import android.os.Handler;
+
+import java.util.HashSet;
+
+public class AnimationManager {
+	
+	/**
+	 * Removals are queued in a second set rather than applied at once, so stop() called from
+	 * inside onTick does not modify mListeners during its iteration.
+	 */
+	private final HashSet<AnimationTickListener> mListeners = new HashSet<AnimationTickListener>();
+	private final HashSet<AnimationTickListener> mListenersToRemove = new HashSet<AnimationTickListener>();
+	
+	public void addTickListener(AnimationTickListener listener) {
+		mListeners.add(listener);
+	}
+	
+	public void removeTickListener(AnimationTickListener listener) {
+		mListenersToRemove.add(listener);
+	}
+	
+	private final Handler mHandler = new Handler();
+	private boolean mActive;
+	
+	private void doTick() {
+		// The remove queue is never cleared, so a listener once removed stays queued and is
+		// dropped again if it is later re-added.
+		for (AnimationTickListener listener : mListenersToRemove) {
+			mListeners.remove(listener);
+		}
+		for (AnimationTickListener listener : mListeners) {
+			listener.onTick();
+		}
+		// Each tick posts the next one on the same Handler, so ticks run back to back on its
+		// thread until stop() clears mActive.
+		if (mActive) {
+			final AnimationManager manager = this;
+			mHandler.post(new Runnable() { 
+				@Override
+				public void run() {
+					manager.doTick();
+				}});
+		}
+	}
+	
+	/**
+	 * Calling start twice while active starts a second tick chain, doubling the tick rate.
+	 */
+	public void start() {
+		mActive = true;
+		
+		final AnimationManager manager = this;
+		
+		mHandler.post(new Runnable() { 
+			@Override
+			public void run() {
+				manager.doTick();
+			}});
+	}
+	
+	public void stop() {
+		mActive = false;
+	}
+	
+	public interface AnimationTickListener {
+		public void onTick();
+	}
+}

@@ -1,0 +1,5 @@
+package com.telvator.shiverpoltergeistgoogfull;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -16,7 +16,7 @@ public class ADownloaderService extends DownloaderService {
 
         // A package name ending in "full" selects the full key. Every other package name gets the
         // free key.
-        if (ArgoApp.getInstance().getPackageName().endsWith("full"))
+        if (getPackageName().endsWith("full"))
             return BASE64_PUBLIC_KEY_FULL;
 
         return BASE64_PUBLIC_KEY_FREE;

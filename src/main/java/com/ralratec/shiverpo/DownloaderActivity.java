@@ -86,12 +86,12 @@ public class DownloaderActivity extends Activity implements IDownloaderClient {
         mPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The button changes with the state that the service reports back.
                 if (mStatePaused) {
                     mRemoteService.requestContinueDownload();
                 } else {
                     mRemoteService.requestPauseDownload();
                 }
-                setButtonPausedState(!mStatePaused);
             }
         });
         findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {

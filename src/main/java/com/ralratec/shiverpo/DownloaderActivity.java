@@ -49,7 +49,7 @@ public class DownloaderActivity extends Activity implements IDownloaderClient {
     public static boolean expansionFilesDelivered(Context context) {
         try {
             int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return Helpers.doesFileExist(context, Helpers.getExpansionAPKFileName(context, true, versionCode));
+            return Helpers.doesFileExist(context, Helpers.getExpansionAPKFileName(context, versionCode));
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -40,7 +40,7 @@ public class DownloaderClientMarshaller {
     // The client's intent would be the target of the service's notification; this stand-in posts none.
     private static int start(Context context, Class<?> serviceClass) throws NameNotFoundException {
         int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        if (Helpers.doesFileExist(context, Helpers.getExpansionAPKFileName(context, true, versionCode))) {
+        if (Helpers.doesFileExist(context, Helpers.getExpansionAPKFileName(context, versionCode))) {
             return NO_DOWNLOAD_REQUIRED;
         }
         context.startService(new Intent(context, serviceClass));

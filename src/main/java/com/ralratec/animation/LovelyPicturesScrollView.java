@@ -146,12 +146,14 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
 
         payWallSetupAllSmallSize(true);
 
-        mPayWallImagesContainer.requestLayout();
-        mPayWallImagesContainer.invalidate();
         // Posted so the scroll animation starts after the views added above have been laid out.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Asked for here: this method runs inside a layout pass, which uses up a request
+                // made during it, and the container would keep its old width of 0.
+                mPayWallImagesContainer.requestLayout();
+                mPayWallImagesContainer.invalidate();
                 AnimationHelper.animateInt(
                         payWallOneGroupSize + PAY_WALL_CONTENT_OFFSET_CENTER,
                         sideGap + PAY_WALL_CONTENT_OFFSET_CENTER,

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -175,17 +176,24 @@ public class AnimationTest {
     }
 
     @Test
-    public void carouselZoomsATappedPictureShrinksItBackAndWrapsItsScroll() throws InterruptedException {
+    @Config(qualifiers = "w800dp-h480dp-land-mdpi")
+    public void carouselScrollsToTheCentralSetZoomsATappedPictureShrinksItBackAndWrapsItsScroll()
+            throws InterruptedException {
         RatingActivity rating = Robolectric.buildActivity(RatingActivity.class).create().start().visible().resume().get();
         LovelyPicturesScrollView carousel = (LovelyPicturesScrollView) rating.findViewById(R.id.ratingScrollView);
         View picture = ((AbsoluteLayout) rating.findViewById(R.id.ratingScrollContainer)).getChildAt(17);
+        tickAfter(1300);
+        assertEquals("127x96", picture.getWidth() + "x" + picture.getHeight());
+        assertEquals(50043, carousel.getScrollX());
+        assertTrue(picture.getLeft() > carousel.getScrollX()
+                && picture.getRight() < carousel.getScrollX() + carousel.getWidth());
         int small = picture.getLayoutParams().width;
         picture.performClick();
         tickAfter(550);
-        assertTrue(picture.getLayoutParams().width > small);
+        assertEquals("213x160", picture.getWidth() + "x" + picture.getHeight());
         picture.performClick();
         tickAfter(550);
-        assertEquals(small, picture.getLayoutParams().width);
+        assertEquals("127x96", picture.getWidth() + "x" + picture.getHeight());
 
         int group = ReflectionHelpers.getField(carousel, "payWallOneGroupSize");
         picture.performClick();

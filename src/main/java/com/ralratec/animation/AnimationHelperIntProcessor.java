@@ -46,7 +46,7 @@ public class AnimationHelperIntProcessor implements AnimationManager.AnimationTi
 	public void onTick() {
 		long cur_time = System.nanoTime() / (1000 * 1000) - mStartTime;
 		// A looped animation never takes this branch, so only stop() ends it.
-		if (cur_time > mAnimationTime && !mIsLooped) {
+		if (cur_time >= mAnimationTime && !mIsLooped) {
 			mListener.doChange(mFinishValue);
 			stop();
 		} else {

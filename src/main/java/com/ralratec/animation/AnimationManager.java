@@ -14,6 +14,7 @@ public class AnimationManager {
 	private final HashSet<AnimationTickListener> mListenersToRemove = new HashSet<AnimationTickListener>();
 	
 	public void addTickListener(AnimationTickListener listener) {
+		mListenersToRemove.remove(listener);
 		mListeners.add(listener);
 	}
 	
@@ -25,11 +26,10 @@ public class AnimationManager {
 	private boolean mActive;
 	
 	private void doTick() {
-		// The remove queue is never cleared, so a listener once removed stays queued and is
-		// dropped again if it is later re-added.
 		for (AnimationTickListener listener : mListenersToRemove) {
 			mListeners.remove(listener);
 		}
+		mListenersToRemove.clear();
 		for (AnimationTickListener listener : mListeners) {
 			listener.onTick();
 		}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageButton;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ButtonAnimator implements AnimationHelper.IntAnimationListener {
 	private Bitmap[] mBitmaps = null;
@@ -19,8 +20,8 @@ public class ButtonAnimator implements AnimationHelper.IntAnimationListener {
 		// A failed asset load leaves a null slot, which doChange would pass to setImageBitmap.
 		mBitmaps = new Bitmap[images.length];
 		for (int i = 0; i < images.length; i++) {
-			try {
-				mBitmaps[i] = BitmapFactory.decodeStream(button.getContext().getAssets().open(images[i]));
+			try (InputStream stream = button.getContext().getAssets().open(images[i])) {
+				mBitmaps[i] = BitmapFactory.decodeStream(stream);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

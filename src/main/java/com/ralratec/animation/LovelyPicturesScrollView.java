@@ -12,6 +12,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.HorizontalScrollView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class LovelyPicturesScrollView extends HorizontalScrollView implements View.OnClickListener {
@@ -96,7 +97,7 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
 	
     /**
      * Called from onSizeChanged, so the view's height is known when images are scaled; it reloads
-     * every bitmap and adds a new set of views each time.
+     * every bitmap and replaces the container's views each time.
      */
     void setupPayWall(int gap) {
         mImages = new ArrayList<ZoomAnimatedImage>();
@@ -107,8 +108,8 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
         Bitmap[] mBitmaps = new Bitmap[payWallImageCount];
 
         for(int i = 0; i < payWallImageCount; ++i) {
-            try {
-                mBitmaps[i] = BitmapFactory.decodeStream(getContext().getAssets().open(mImageFileList[i]));
+            try (InputStream stream = getContext().getAssets().open(mImageFileList[i])) {
+                mBitmaps[i] = BitmapFactory.decodeStream(stream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -135,6 +136,7 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
         // repeat distance.
         payWallOneGroupSize = payWallSmallSize_width * payWallImageCount + payWallGap * payWallImageCount;
 
+        mPayWallImagesContainer.removeAllViews();
         // 2 * 3 + 1 = 7 copies of the image set: three on each side of a central one.
         for (int j = 0; j < 2 * PAY_WALL_ADDITIONAL_ITEM_SETS + 1; ++j)
             for (int i = 0; i < payWallImageCount; ++i) {

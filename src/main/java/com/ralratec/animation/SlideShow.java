@@ -44,6 +44,9 @@ public class SlideShow extends FrameLayout implements AnimationHelper.IntAnimati
         int framePosition = pos % TIME_PER_SLIDE;
 
         ImageView currentSlide = ((ImageView)getChildAt(currentSlideIndex));
+        // The previous slide is hidden first, so a show of one or two slides doesn't hide the
+        // current slide or the one fading in.
+        ((ImageView)getChildAt((currentSlideIndex == 0) ? (getChildCount() - 1) : (currentSlideIndex - 1))).setVisibility(INVISIBLE);
         currentSlide.setVisibility(VISIBLE);
 
         // The last 1200 ms of each slot cross-fades to the next slide, wrapping to slide 0 after
@@ -58,6 +61,5 @@ public class SlideShow extends FrameLayout implements AnimationHelper.IntAnimati
             nextSlide.setAlpha(alpha);
             nextSlide.setVisibility(VISIBLE);
         }
-        ((ImageView)getChildAt((currentSlideIndex == 0) ? (getChildCount() - 1) : (currentSlideIndex - 1))).setVisibility(INVISIBLE);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class TapAnimation implements AnimationHelper.IntAnimationListener {
     private final static int ANIMATION_LENGTH = 500;
@@ -54,8 +55,8 @@ public class TapAnimation implements AnimationHelper.IntAnimationListener {
         if (ourBitmaps == null) {
             ourBitmaps = new Bitmap[images.length];
             for (int i = 0; i < images.length; ++i) {
-                try {
-                    ourBitmaps[i] = BitmapFactory.decodeStream(mActivity.getAssets().open(images[i]));
+                try (InputStream stream = mActivity.getAssets().open(images[i])) {
+                    ourBitmaps[i] = BitmapFactory.decodeStream(stream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -47,8 +47,9 @@ public class ZoomAnimatedImage extends ImageView {
 			public void doChange(int left, int top, int width, int height) {
 				setRect(left, top, width, height);
 				// Changing the layout params alone does not move the view. The parent must lay out
-				// again on every frame.
-				getParent().requestLayout();
+				// again on every frame; the view's own request reaches it, and does nothing once a
+				// new setup of the carousel has removed the view.
+				requestLayout();
 			}
 		}, animationManager);
 	}

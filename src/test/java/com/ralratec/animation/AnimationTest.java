@@ -136,8 +136,13 @@ public class AnimationTest {
         assertTrue(ticks.contains("first"));
         ticks.clear();
         shadowOf(getMainLooper()).runOneTask();
-        manager.stop();
         assertTrue(ticks.isEmpty());
+        manager.removeTickListener(second);
+        manager.addTickListener(second);
+        shadowOf(getMainLooper()).runOneTask();
+        manager.stop();
+        assertEquals("[second]", ticks.toString());
+        assertTrue(((java.util.Set<?>) ReflectionHelpers.getField(manager, "mListenersToRemove")).isEmpty());
     }
 
     @Test
@@ -163,6 +168,14 @@ public class AnimationTest {
         assertEquals(127, first.getImageAlpha());
         assertEquals(View.INVISIBLE, second.getVisibility());
         show.stop();
+        for (int n = 1; n <= 2; n++) {
+            SlideShow few = new SlideShow(activity);
+            for (int i = 0; i < n; i++) {
+                few.addView(new ImageView(activity));
+            }
+            few.doChange(4400);
+            assertEquals(View.VISIBLE, few.getChildAt(n - 1).getVisibility());
+        }
     }
 
     @Test
@@ -204,5 +217,9 @@ public class AnimationTest {
         assertEquals(small, picture.getLayoutParams().width);
         carousel.onOverScrolled(50000 - 2 * group - 7, 0, false, false);
         assertEquals(50000 - 7, carousel.getScrollX());
+        picture.performClick();
+        carousel.layout(0, 0, carousel.getWidth(), carousel.getHeight() + 1);
+        tickAfter(100);
+        assertEquals(35, ((AbsoluteLayout) carousel.getChildAt(0)).getChildCount());
     }
 }

@@ -6,6 +6,7 @@ package com.telvator.bfglib;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class NSNotificationCenter {
@@ -20,6 +21,14 @@ public class NSNotificationCenter {
 
     public synchronized void addObserver(Object observer, String methodName, String notificationName, Object sender) {
         mObservers.add(new Object[] { observer, methodName, notificationName, sender });
+    }
+
+    public synchronized void removeObserver(Object observer) {
+        for (Iterator<Object[]> entries = mObservers.iterator(); entries.hasNext();) {
+            if (entries.next()[0] == observer) {
+                entries.remove();
+            }
+        }
     }
 
     public void postNotification(NSNotification notification) {

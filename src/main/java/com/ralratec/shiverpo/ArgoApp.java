@@ -197,6 +197,7 @@ public class ArgoApp extends Activity {
 		Log.v("ARGO", "==onDestroy");
 		super.onDestroy();
 
+		NSNotificationCenter.defaultCenter().removeObserver(this);
 		destroyBfg();
 
 	}

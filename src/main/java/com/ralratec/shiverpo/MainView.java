@@ -30,8 +30,8 @@ class MainView extends GLSurfaceView implements View.OnKeyListener
 
         Log.v("ARGO", "==MainView->setRenderer(new MyRenderer())[2]");
 
-        requestFocus();
         setFocusableInTouchMode( true );
+        requestFocus();
         setOnKeyListener(this);
 
         mScaleGestureDetector = new ScaleGestureDetector ( context,  new ScaleGestureDetector.OnScaleGestureListener()  {
@@ -170,9 +170,6 @@ class MainView extends GLSurfaceView implements View.OnKeyListener
             // stays blank during the download.
             if ( DownloaderActivity.downloadingComplete.get() == true)
             {
-                NativeRender();
-                // The first call's result is discarded and only this second call's result decides
-                // shutdown, so each frame renders twice.
                 int res = NativeRender();
 
                 // Any nonzero return from the engine ends the application, not only a specific

@@ -73,7 +73,9 @@ public class ArgoAppTest {
         assertTrue(log("bfgPurchase").endsWith("stopUsingService\nstopUsingService\n"));
         app.restart();
         assertEquals(DownloaderActivity.class.getName(), Host.nextActivity().getComponent().getClassName());
+        int heard = Host.purchasesHeard();
         app.stop().destroy();
+        assertEquals(heard - 1, Host.purchasesHeard());
         assertFalse(com.telvator.bfglib.bfgPurchase.sharedInstance().beginPurchase());
     }
 
@@ -254,7 +256,7 @@ public class ArgoAppTest {
         DownloaderActivity.downloadingComplete.set(true);
         renderer.onDrawFrame(null);
         assertTrue(engine().endsWith("NativeResize 0 0\nNativeResize 1024 600\nNativeResize 700 700\n"
-                + "NativeRender 0\nNativeRender 0\n"));
+                + "NativeRender 0\n"));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         MainView.NativeQuit();
         renderer.onDrawFrame(null);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.telvator.bfglib.NSNotification;
+import com.telvator.bfglib.NSNotificationCenter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +44,13 @@ public class Host {
             text.append(item.msg).append('\n');
         }
         return text.toString();
+    }
+
+    /** Posts a purchase success and counts the apps that tell the engine of it. */
+    public static int purchasesHeard() {
+        String before = engine();
+        NSNotificationCenter.defaultCenter().postNotification(new NSNotification("NOTIFICATION_PURCHASE_SUCCEEDED", null));
+        return engine().substring(before.length()).split("GamePurchased").length - 1;
     }
 
     public static String engine() {

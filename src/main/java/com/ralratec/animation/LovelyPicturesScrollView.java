@@ -54,7 +54,7 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
         mActivity = activity;
         mAnimationManager = animationManager;
         mImageFileList = imageFileList;
-        mPayWallImagesContainer = (AbsoluteLayout)activity.findViewById(payWallScrollInputContainer);
+        mPayWallImagesContainer = activity.findViewById(payWallScrollInputContainer);
         mPayWallImagesContainer.removeAllViews();
 	}
 	

@@ -23,7 +23,7 @@ public class SlideShow extends FrameLayout implements AnimationHelper.IntAnimati
         // Guards against starting twice and against an empty show, since there would be no child
         // to index.
         if (mAnimationHelperIntProcessor == null && nFrames > 0) {
-            for (int i = 0; i < getChildCount(); ++i) ((ImageView)getChildAt(i)).setVisibility(INVISIBLE);
+            for (int i = 0; i < getChildCount(); ++i) getChildAt(i).setVisibility(INVISIBLE);
             mAnimationHelperIntProcessor =
                     AnimationHelper.animateInt(0, nFrames * TIME_PER_SLIDE - 1, nFrames * TIME_PER_SLIDE, this, true, animationManager);
             mAnimationHelperIntProcessor.setLinear();
@@ -46,7 +46,7 @@ public class SlideShow extends FrameLayout implements AnimationHelper.IntAnimati
         ImageView currentSlide = ((ImageView)getChildAt(currentSlideIndex));
         // The previous slide is hidden first, so a show of one or two slides doesn't hide the
         // current slide or the one fading in.
-        ((ImageView)getChildAt((currentSlideIndex == 0) ? (getChildCount() - 1) : (currentSlideIndex - 1))).setVisibility(INVISIBLE);
+        getChildAt((currentSlideIndex == 0) ? (getChildCount() - 1) : (currentSlideIndex - 1)).setVisibility(INVISIBLE);
         currentSlide.setVisibility(VISIBLE);
 
         // The last 1200 ms of each slot cross-fades to the next slide, wrapping to slide 0 after

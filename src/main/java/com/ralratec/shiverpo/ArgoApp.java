@@ -126,7 +126,7 @@ public class ArgoApp extends Activity {
 
 		setContentView(R.layout.main);
 
-		mView = (MainView) findViewById(R.id.main_view);
+		mView = findViewById(R.id.main_view);
 		// Only packages containing "googf" use expansion files; if they aren't on the device yet,
 		// the downloader is started on top of the game. onRestart repeats this check.
 		if (getPackageName().contains("googf")

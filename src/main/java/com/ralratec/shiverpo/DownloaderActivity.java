@@ -73,15 +73,15 @@ public class DownloaderActivity extends Activity implements IDownloaderClient {
         }
 
         setContentView(R.layout.downloader);
-        mStatusText = (TextView) findViewById(R.id.statusText);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-        mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-        mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-        mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+        mStatusText = findViewById(R.id.statusText);
+        mProgressBar = findViewById(R.id.progressBar);
+        mProgressFraction = findViewById(R.id.progressAsFraction);
+        mProgressPercent = findViewById(R.id.progressAsPercentage);
+        mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+        mTimeRemaining = findViewById(R.id.progressTimeRemaining);
         mDashboard = findViewById(R.id.downloaderDashboard);
         mCellMessage = findViewById(R.id.approveCellular);
-        mPauseButton = (Button) findViewById(R.id.pauseButton);
+        mPauseButton = findViewById(R.id.pauseButton);
 
         mPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override

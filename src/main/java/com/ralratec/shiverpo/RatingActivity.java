@@ -2,7 +2,6 @@ package com.ralratec.shiverpo;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.ralratec.animation.ButtonAnimator;
 import com.ralratec.animation.LovelyPicturesScrollView;
@@ -39,11 +38,11 @@ public class RatingActivity extends SecondaryActivity
             }
         });
 
-        LovelyPicturesScrollView sview = ( LovelyPicturesScrollView )findViewById( R.id.ratingScrollView );
+        LovelyPicturesScrollView sview = findViewById( R.id.ratingScrollView );
         sview.init( this, R.id.ratingScrollContainer, mAnimationManager, mLovelyPictures );
         // The frame list and 150 go to the animator for the rate button; the repeated first frame
         // at the end makes the loop hold still before replaying.
-        mButtonAnimator = new ButtonAnimator( mButtonImages, 150, (ImageButton) findViewById( R.id.rateButton ), mAnimationManager );
+        mButtonAnimator = new ButtonAnimator( mButtonImages, 150, findViewById( R.id.rateButton ), mAnimationManager );
         mButtonAnimator.start();
     }
 

@@ -2,7 +2,6 @@ package com.ralratec.shiverpo;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.ralratec.animation.ButtonAnimator;
 import com.ralratec.animation.SecondaryActivity;
@@ -60,13 +59,13 @@ public class UnlockNowActivity extends SecondaryActivity
                 }
             });
 
-            SlideShow slideShow = ( SlideShow )findViewById( R.id.slideShow );
+            SlideShow slideShow = findViewById( R.id.slideShow );
 
             slideShow.start( mAnimationManager );
 
             // Same animator setup as the rating screen but with 140 and six trailing copies of the
             // first frame, giving a longer pause between plays.
-            mButtonAnimator = new ButtonAnimator( mButtonImages, 140, ( ImageButton )findViewById( R.id.unlockNowButton ),
+            mButtonAnimator = new ButtonAnimator( mButtonImages, 140, findViewById( R.id.unlockNowButton ),
                     mAnimationManager );
 
             mButtonAnimator.start();
@@ -83,7 +82,7 @@ public class UnlockNowActivity extends SecondaryActivity
 
         // findViewById can return null here when onCreate finished early without setting the
         // layout, so the null check is needed.
-        SlideShow slideShow = ( SlideShow )findViewById( R.id.slideShow );
+        SlideShow slideShow = findViewById( R.id.slideShow );
 
         if ( slideShow != null )
             slideShow.stop();

@@ -36,11 +36,10 @@ public class AnimationManager {
 		// Each tick posts the next one on the same Handler, so ticks run back to back on its
 		// thread until stop() clears mActive.
 		if (mActive) {
-			final AnimationManager manager = this;
 			mHandler.post(new Runnable() { 
 				@Override
 				public void run() {
-					manager.doTick();
+					doTick();
 				}});
 		}
 	}
@@ -51,12 +50,10 @@ public class AnimationManager {
 	public void start() {
 		mActive = true;
 		
-		final AnimationManager manager = this;
-		
 		mHandler.post(new Runnable() { 
 			@Override
 			public void run() {
-				manager.doTick();
+				doTick();
 			}});
 	}
 	

@@ -65,8 +65,7 @@ public class ArgoApp extends Activity {
 	}
 	public static void forceShutdown() {
 		destroyBfg();
-		int pid = android.os.Process.myPid();
-		android.os.Process.killProcess(pid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	
 	@Override
@@ -120,8 +119,7 @@ public class ArgoApp extends Activity {
 
 		// requestWindowFeature has to come before setContentView or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		android.view.Window win = getWindow();
-		win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.main);
@@ -334,11 +332,10 @@ public class ArgoApp extends Activity {
 		bfgManager.activityCreated(this);
 		bfgPurchase.sharedInstance().setupService(this);
 		bfgStrings.loadStringFile("ralratec.bfgstrings");
-		final ArgoApp app = this;
 		findViewById(R.id.isplash).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				bfgSplash.displayNewsletter(app);
+				bfgSplash.displayNewsletter(ArgoApp.this);
 			}
 		});
 		findViewById(R.id.openRateThis).setOnClickListener(new View.OnClickListener() {
@@ -346,7 +343,7 @@ public class ArgoApp extends Activity {
 			public void onClick(View v) {
 				if (!m_secondaryActivityOpen) {
 					m_secondaryActivityOpen = true;
-					startActivity(new Intent(app, RatingActivity.class));
+					startActivity(new Intent(ArgoApp.this, RatingActivity.class));
 				}
 			}
 		});

@@ -203,13 +203,10 @@ class MainView extends GLSurfaceView implements View.OnKeyListener
      */
     public static void onArgoCommand( final String commandID, final String param )
     {
-        final String comID = commandID;
-        final String comPar = param;
-
         ArgoApp.post(new Runnable() {
             @Override
             public void run() {
-                ArgoApp.getInstance().onArgoCommand(comID, comPar);
+                ArgoApp.getInstance().onArgoCommand(commandID, param);
             }});
     }
 

@@ -178,7 +178,7 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
         int payWallYOffset = (int) ((getHeight() - payWallSmallSize_height) * getVerticalScalePivot());
         // Starts three groups left of the centre to match the three extra sets before the middle
         // copy.
-        int cur_x = PAY_WALL_CONTENT_OFFSET_CENTER - payWallOneGroupSize * 3;
+        int cur_x = PAY_WALL_CONTENT_OFFSET_CENTER - payWallOneGroupSize * PAY_WALL_ADDITIONAL_ITEM_SETS;
 
         for (int j = 0; j < 2 * PAY_WALL_ADDITIONAL_ITEM_SETS + 1; ++j)
             for (int i = 0; i < payWallImageCount; ++i) {
@@ -214,7 +214,7 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
         int payWallYOffset = (int) ((getHeight() - payWallSmallSize_height) * mVerticalScalePivot);
         // Adds sideGap so small images line up with the selected layout, where the wider image
         // takes that extra space.
-        int cur_x = PAY_WALL_CONTENT_OFFSET_CENTER - payWallOneGroupSize * 3+sideGap;
+        int cur_x = PAY_WALL_CONTENT_OFFSET_CENTER - payWallOneGroupSize * PAY_WALL_ADDITIONAL_ITEM_SETS+sideGap;
 
         for (int j = 0; j < 2 * PAY_WALL_ADDITIONAL_ITEM_SETS + 1; ++j)
             for (int i = 0; i < payWallImageCount; ++i) {

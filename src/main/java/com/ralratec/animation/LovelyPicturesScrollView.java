@@ -105,11 +105,11 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
         canBeMakeSmall = false;
 
         final int sideGap;
-        Bitmap[] mBitmaps = new Bitmap[payWallImageCount];
+        Bitmap[] bitmaps = new Bitmap[payWallImageCount];
 
         for(int i = 0; i < payWallImageCount; ++i) {
             try (InputStream stream = getContext().getAssets().open(mImageFileList[i])) {
-                mBitmaps[i] = BitmapFactory.decodeStream(stream);
+                bitmaps[i] = BitmapFactory.decodeStream(stream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -117,7 +117,7 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
 
         // The first image sets the size for all of them, so every image is expected to share its
         // size.
-        ZoomAnimatedImage img = new ZoomAnimatedImage(getContext(), mBitmaps[0]);
+        ZoomAnimatedImage img = new ZoomAnimatedImage(getContext(), bitmaps[0]);
         payWallNormalSize_width = img.getBitmapWidth();
         payWallNormalSize_height = img.getBitmapHeight();
 
@@ -140,7 +140,7 @@ public class LovelyPicturesScrollView extends HorizontalScrollView implements Vi
         // 2 * 3 + 1 = 7 copies of the image set: three on each side of a central one.
         for (int j = 0; j < 2 * PAY_WALL_ADDITIONAL_ITEM_SETS + 1; ++j)
             for (int i = 0; i < payWallImageCount; ++i) {
-                img = new ZoomAnimatedImage(getContext(), mBitmaps[i]);
+                img = new ZoomAnimatedImage(getContext(), bitmaps[i]);
                 mImages.add(img);
                 mPayWallImagesContainer.addView(img);
                 img.setOnClickListener(this);

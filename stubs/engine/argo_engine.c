@@ -50,10 +50,10 @@ JNIEXPORT void JNICALL NATIVE(NativeStart)(JNIEnv *env, jclass cls)
 }
 
 JNIEXPORT void JNICALL NATIVE(NativeSetFolders)(JNIEnv *env, jclass cls, jstring data_folder,
-                                                jstring cache_folder, jstring save_folder, jobject assets)
+                                                jstring apk_path, jstring language, jobject assets)
 {
-    jstring folders[] = { data_folder, cache_folder, save_folder };
-    log_strings(env, "NativeSetFolders", folders, 3);
+    jstring arguments[] = { data_folder, apk_path, language };
+    log_strings(env, "NativeSetFolders", arguments, 3);
 }
 
 JNIEXPORT void JNICALL NATIVE(NativeResize)(JNIEnv *env, jclass cls, jint w, jint h)

@@ -218,7 +218,7 @@ class MainView extends GLSurfaceView implements View.OnKeyListener
     // Native events called from Java
 
     public static native void NativeStart();
-    public static native void NativeSetFolders(String data_folder, String cache_folder, String save_folder, AssetManager assets);
+    public static native void NativeSetFolders(String data_folder, String apk_path, String language, AssetManager assets);
     public static native void NativeResize(int w, int h);
     public static native int NativeRender();
     public static native void NativePause(int state);
